@@ -1,0 +1,23 @@
+package com.talrivan.cupid.utils;
+
+import android.content.Context;
+
+public final class PrtScreenUtil {
+
+    private PrtScreenUtil() {
+    }
+
+    /**
+     * 屏幕宽度（像素）
+     */
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /**
+     * 屏幕高度（像素）
+     */
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+}
