@@ -80,7 +80,7 @@ public class PluginChannelsTest extends AppTest {
         assertEquals("1", PrtCommonBridgePlugin.getInstance().enableBuglySwitch);
         assertTrue(call("com.talrivan.cupid/commonBridge", "setZTFilterTrack", "track_eid", "e1", "track_enable", "0").replied);
         assertTrue(call("com.talrivan.cupid/commonBridge", "setZTFilterTrack", "track_eid", 7).replied);
-        assertTrue(call("com.talrivan.cupid/commonBridge", "setZTSomeTrackEnable").notImplemented);
+        assertTrue(call("com.talrivan.cupid/commonBridge", "unknownMethod").notImplemented);
     }
 
     @Test
