@@ -46,12 +46,11 @@ public final class PrtFlutterEngineManager {
      */
     public void setupDartRuntime(FlutterEngine flutterEngine) {
         PluginRegistry plugins = flutterEngine.getPlugins();
+        plugins.add(new PrtCommonPlugin());
         plugins.add(PrtCommonBridgePlugin.getInstance());
         plugins.add(new PrtDevicePlugin());
         plugins.add(new PrtHostLifeCyclePlugin());
         plugins.add(new PrtHuaweiMarketChannelPlugin());
         plugins.add(new PrtHumeFlutterPlugin());
-        // Last, so that isLoadShimPlugin holds only once all are in.
-        plugins.add(new PrtCommonPlugin());
     }
 }
