@@ -65,6 +65,8 @@ public class PrtHuaweiMarketChannelPlugin implements FlutterPlugin, MethodChanne
                 // null value.
                 result.error("-1", "current OS platform not support Huawei.", null);
             }
+        } else {
+            result.notImplemented();
         }
     }
 

@@ -41,6 +41,7 @@ public class PrtHumeFlutterPlugin implements FlutterPlugin, MethodChannel.Method
             result.success(channel);
         } else {
             Log.e("flutter", "方法未实现!" + " InkeSearchFlutterPlugin method=" + call.method);
+            result.notImplemented();
         }
     }
 

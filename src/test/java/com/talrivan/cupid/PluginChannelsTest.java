@@ -71,6 +71,7 @@ public class PluginChannelsTest extends AppTest {
         assertNull(call("com.talrivan.cupid/hume", "getChannel").result);
         installApkWithChannel("hume_42");
         assertEquals("hume_42", call("com.talrivan.cupid/hume", "getChannel").result);
+        assertTrue(call("com.talrivan.cupid/hume", "getChannels").notImplemented);
     }
 
     @Test
@@ -153,5 +154,6 @@ public class PluginChannelsTest extends AppTest {
         assertNull(none.result);
         Robolectric.setupContentProvider(HuaweiProvider.class, "com.huawei.appmarket.commondata");
         assertEquals("track-" + app.getPackageName(), call("com.talrivan.cupid/huawei_market_channel", "getMarketTrackId").result);
+        assertTrue(call("com.talrivan.cupid/huawei_market_channel", "getTrackId").notImplemented);
     }
 }
