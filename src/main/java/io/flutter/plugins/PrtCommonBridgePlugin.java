@@ -87,7 +87,7 @@ public class PrtCommonBridgePlugin implements FlutterPlugin, MethodChannel.Metho
 
     private void setZTSomeTrackEnable(MethodCall call, MethodChannel.Result result) {
         try {
-            String enable = (String) call.argument("setZTSomeTrackEnable");
+            String enable = call.argument("setZTSomeTrackEnable");
             YLog.i("原生log", "CommonBridgePlugin setZTSomeTrackEnable enable=" + enable);
             getInstance().setZTSomeTraceFilter();
             if (!TextUtils.isEmpty(enable)) {
@@ -109,8 +109,8 @@ public class PrtCommonBridgePlugin implements FlutterPlugin, MethodChannel.Metho
      */
     private void setZTFilterTrack(MethodCall call, MethodChannel.Result result) {
         try {
-            String eid = (String) call.argument("track_eid");
-            String enable = (String) call.argument("track_enable");
+            String eid = call.argument("track_eid");
+            String enable = call.argument("track_enable");
             YLog.i("原生log", "CommonBridgePlugin setZTFilterTrack eid=" + eid + " ;track_enable=" + enable);
 
             if (!TextUtils.isEmpty(eid)) {
