@@ -106,7 +106,7 @@ public class MainActivity extends FlutterActivity {
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         YLog.i(TAG, String.format(Locale.getDefault(), "onConfigurationChanged: old orientation = %d, new orientation = %d",
-                newConfig.orientation, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT), new Object[]{});
+                newConfig.orientation, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT));
         // Each configuration change requests portrait again.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
@@ -144,7 +144,7 @@ public class MainActivity extends FlutterActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        YLog.i(TAG, String.format("onRequestPermissionsResult : permissions = %s, grantResults = %s", Arrays.toString(permissions), Arrays.toString(grantResults)), new Object[]{});
+        YLog.i(TAG, String.format("onRequestPermissionsResult : permissions = %s, grantResults = %s", Arrays.toString(permissions), Arrays.toString(grantResults)));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean isAbnormal = false;
@@ -157,7 +157,7 @@ public class MainActivity extends FlutterActivity {
                 int permissionResult = grantResults[i];
                 if (currentPermission != permissionResult) {
                     isAbnormal = true;
-                    YLog.e(TAG, String.format(Locale.getDefault(), "onRequestPermissionsResult: permission = %s, expect result = %d, actual result =%d", permission, permissionResult, currentPermission), new Object[]{});
+                    YLog.e(TAG, String.format(Locale.getDefault(), "onRequestPermissionsResult: permission = %s, expect result = %d, actual result =%d", permission, permissionResult, currentPermission));
                     //修改结果为实际授权状态
                     grantResults[i] = currentPermission;
                 }
