@@ -164,8 +164,8 @@ public class PrtDevicePlugin implements
     void unGuardScreen() {
         try {
             if (activityPluginBinding != null && activityPluginBinding.getActivity() != null) {
-                Activity mContext = activityPluginBinding.getActivity();
-                Window window = mContext.getWindow();
+                Activity activity = activityPluginBinding.getActivity();
+                Window window = activity.getWindow();
                 // Unlike guardScreen(false), this clears the flag without re-adding the decor
                 // view.
                 window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
@@ -178,9 +178,9 @@ public class PrtDevicePlugin implements
     /**
      * 添加或去除防截屏功能
      *
-     * @param removeWindowView 是否添加防截屏标志
+     * @param addSecureFlag 是否添加防截屏标志
      */
-    void guardScreen(boolean removeWindowView) {
+    void guardScreen(boolean addSecureFlag) {
         // true adds FLAG_SECURE and false clears it. If the flag is already in the requested
         // state, it returns before touching the window, so repeated calls don't remove and re-add
         // the decor view.
@@ -188,11 +188,11 @@ public class PrtDevicePlugin implements
             if (activityPluginBinding == null || activityPluginBinding.getActivity() == null) {
                 return;
             }
-            Activity mContext = activityPluginBinding.getActivity();
-            Window window = mContext.getWindow();
-            WindowManager windowManager = mContext.getWindowManager();
+            Activity activity = activityPluginBinding.getActivity();
+            Window window = activity.getWindow();
+            WindowManager windowManager = activity.getWindowManager();
             int flags = window.getAttributes().flags;
-            if (removeWindowView) {
+            if (addSecureFlag) {
                 if ((flags & WindowManager.LayoutParams.FLAG_SECURE) != 0) {
                     return;
                 }
@@ -201,7 +201,7 @@ public class PrtDevicePlugin implements
                     return;
                 }
             }
-            if (removeWindowView) {
+            if (addSecureFlag) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_SECURE);
             } else {
                 window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
